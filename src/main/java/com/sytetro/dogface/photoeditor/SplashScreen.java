@@ -1,0 +1,56 @@
+package com.sytetro.dogface.photoeditor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ProgressBar;
+
+import unnamed.SplashRunnable;
+import unnamed.ano;
+import unnamed.anq;
+import unnamed.ant;
+
+public class SplashScreen extends Activity {
+	/**
+	 * SplashRunnable is posted to run 6000 ms after onCreate, so the interstitial started loading
+	 * here has that long before it runs.
+	 */
+	private static int delayMillis = 6000;
+	private ProgressBar progressBar;
+	ant interstitialAd;
+
+	public static  ProgressBar getProgressBar(SplashScreen obj) {
+		return obj.progressBar;
+	}
+
+	private void showInterstitial() {
+		// Show the ad if it's ready.
+		if (interstitialAd.a()) {
+			interstitialAd.b();
+		}
+	}
+
+	/**
+	 * Static entry point so SplashRunnable, in another package, can reach the private
+	 * showInterstitial.
+	 */
+	public static void showInterstitialAd(SplashScreen accessor){
+		accessor.showInterstitial();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+		interstitialAd = new ant(SplashScreen.this);
+		interstitialAd.a(this.getString(R.string.interstitial_full_screen));
+		ano adRequest = new anq().a();
+
+		// Begin loading your interstitial.
+		interstitialAd.a(adRequest);
+		Handler handler = new Handler();
+		handler.postDelayed(new SplashRunnable(this), delayMillis);
+	}
+}
