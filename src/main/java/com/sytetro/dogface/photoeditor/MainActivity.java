@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,8 +29,6 @@ import java.util.Locale;
 
 import unnamed.ano;
 import unnamed.anq;
-import unnamed.fo;
-import unnamed.ig;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	private Uri imageUri;
@@ -236,9 +236,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		rateAppsButton.setOnClickListener(this);
 		// Without CAMERA the camera button starts disabled; it is re-enabled only in
 		// onRequestPermissionsResult for request code 0, which must match the 0 passed here.
-		if (ig.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			cameraButton.setEnabled(false);
-			fo.a(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 		}
 
 	}

@@ -214,8 +214,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 
 	private void setupFilterList() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
-		layoutManager.d(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		layoutManager.scrollToPosition(0);
 		filterRecycler.setLayoutManager(layoutManager);
 		filterRecycler.setHasFixedSize(true);
 		loadThumbnails();
@@ -538,6 +538,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		displayView.setOnFocusChangeListener(
 				new DisplayFocusListener(this));
 		// load image for first display
-		loadImagePreview();
+		if (bitmap != null) {
+			loadImagePreview();
+		}
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which filter the user tapped in the filter list.
+ */
+public interface FilterCallback {
+	void onFilterClick(ckx filter);
+}

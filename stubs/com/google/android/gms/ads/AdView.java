@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the ad service's banner view, which is not rebuilt here: it takes a place in the
+ * layout, and nothing is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.ano;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Loads a banner for the request; the stand-in fetches nothing. */
+	public void a(ano request) {
+	}
+
+	public void destroy() {
+	}
+
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+}
