@@ -89,6 +89,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Kept in a field because onActivityResult reads the captured photo back from this file
 		// through openPhotoActivity, not from the returned Intent.
 		imageUri = getOutputUri(MEDIA_TYPE_IMAGE);
+		if (imageUri == null) {
+			Toast.makeText(getApplicationContext(),
+					"Sorry! Failed to capture image", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 	}
@@ -104,8 +110,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 	private static final int GALLERY = 3;
 
+	/**
+	 * Returns null when createMediaFile finds no file to capture to.
+	 */
 	public Uri getOutputUri(int type) {
-		return Uri.fromFile(MainActivity.createMediaFile(type));
+		File mediaFile = MainActivity.createMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	// photo from gallery
@@ -137,7 +147,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 
 		// A cancelled pick or null data does nothing. The picked URI is turned into a file path
-		// through the DATA column because PhotoActivity decodes from a path, not from a URI.
+		// through the DATA column because PhotoActivity decodes from a path, not from a URI; an
+		// image with no row or no path there opens no editor.
 		if (requestCode == GALLERY) {
 			// let's process the image
             if (resultCode == RESULT_OK && data != null) {
@@ -145,15 +156,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 // Get the String of the path
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(sourceUri, filePath,null,null,null);
-                c.moveToFirst();
+                boolean found = c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                String picPath = c.getString(columnIndex);
+                String picPath = found ? c.getString(columnIndex) : null;
                 Intent i = new Intent(this, PhotoActivity.class);
-                // "check" makes PhotoActivity read "urlSdcard" and decode at full size.
+                // "check" makes PhotoActivity read "urlSdcard" and decode at no less than 640.
                 String check1 = "check";
                 i.putExtra("check", check1);
                 i.putExtra("urlSdcard",picPath);
-                startActivity(i);
+                if (picPath != null) {
+                    startActivity(i);
+                } else {
+                    Toast.makeText(getApplicationContext(), "No Image",
+                            Toast.LENGTH_LONG).show();
+                }
                 c.close();
 
 
@@ -211,6 +227,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		// Must come before setContentView, or the window feature cannot be applied.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -252,6 +271,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			adView.destroy();
 		}
 		super.onDestroy();
+	}
+
+	// Keeps the capture file for onActivityResult if the system recreates this screen meanwhile.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	@Override

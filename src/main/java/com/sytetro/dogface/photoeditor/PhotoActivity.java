@@ -199,11 +199,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 
 	// show image filter
 	private void loadImagePreview() {
-		// The preview and every filter use a 640x640 copy scaled without filtering and without
-		// keeping aspect ratio, so a 500x375 image is stretched to 640x640. Because onCreate calls
-		// this last, it replaces the rotated image set just before with this unrotated copy.
+		// The preview and every filter use a copy 640 wide, scaled without filtering and keeping
+		// aspect ratio, so a 500x375 image becomes 640x480.
 		displayView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 640,
-				640, false));
+				640 * bitmap.getHeight() / bitmap.getWidth(), false));
 		setupFilterList();
 
 	}
@@ -285,7 +284,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		// Each filter gets a fresh scaled copy of bitmap, so filters replace each other instead of
 		// stacking.
 		displayView.setImageBitmap(filter.a(Bitmap
-				.createScaledBitmap(bitmap, 640, 640, false)
+				.createScaledBitmap(bitmap, 640,
+						640 * bitmap.getHeight() / bitmap.getWidth(), false)
 
 		));
 
@@ -293,14 +293,14 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Draws frameLayout (photo plus stickers and text) at its current on-screen size, so it must
-	 * run after layout; createBitmap rejects a zero width or height. It also replaces bitmap, so
-	 * later filters work on the saved composite.
+	 * run after layout; createBitmap rejects a zero width or height. It draws into a bitmap of its
+	 * own, so later filters still work on the photo alone. Returns null when nothing was written.
 	 */
 	public String saveImage() {
         Calendar c = null;
         c = Calendar.getInstance();
 
-		bitmap = ThumbnailUtils.extractThumbnail(
+		Bitmap bitmap = ThumbnailUtils.extractThumbnail(
 				Bitmap.createBitmap(frameLayout.getWidth(),
 						frameLayout.getHeight(), Bitmap.Config.ARGB_8888),
 				frameLayout.getWidth(), frameLayout.getHeight());
@@ -315,19 +315,19 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		// Millisecond timestamp, giving names of the form image<millis>.png.
 		fileName = "image" + c.getTimeInMillis() + ".png";
 		savedFile = new File(dir, fileName);
-		Toast.makeText(getApplicationContext(),
-				"Image Saved to SD Card", Toast.LENGTH_LONG).show();
-		try {
-			FileOutputStream fout = new FileOutputStream(savedFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+		try (FileOutputStream fout = new FileOutputStream(savedFile)) {
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout))
+				throw new IOException("Not written: " + savedFile);
 			fout.flush();
-			fout.close();
+			Toast.makeText(getApplicationContext(),
+					"Image Saved to SD Card", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Sorry! Failed to save image", Toast.LENGTH_LONG).show();
+			return null;
 		}
 
-		// savedFile is set before the write, and write errors are only logged, so callers get the
-		// name and path even when nothing was written.
 		return fileName;
 
 	}
@@ -407,7 +407,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		case R.id.imgShare:
 			stickerContentLayout.setVisibility(LinearLayout.GONE);
 			// Must run first: the share Intent reads savedFile, which saveImage sets.
-			saveImage();
+			if (saveImage() == null) {
+				break;
+			}
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			Uri uri = Uri.fromFile(savedFile);
 			intent.setType("image/*");
@@ -507,26 +509,31 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		// leaves bitmap null.
 		if (check.equals("check")) {
 			imagePath = newPhoto.getStringExtra("urlSdcard");
-			bitmap = BitmapFactory.decodeFile(imagePath);
+			BitmapFactory.Options o = new BitmapFactory.Options();
+			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, o);
+			// Shrinks it while both sides stay at least 640, the width the editor shows.
+			o.inSampleSize = Math.min(o.outWidth, o.outHeight) / 640;
+			o.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeFile(imagePath, o);
 		}
 		if (check.equals("nocheck")) {
 			imagePath = newPhoto.getStringExtra("urlCamera");
 			BitmapFactory.Options o = new BitmapFactory.Options();
-			// Decodes at 1/8 of each dimension, so a 4000x3000 capture becomes 500x375. Gallery
-			// images decode at full size.
+			// Decodes at 1/8 of each dimension, so a 4000x3000 capture becomes 500x375.
 			o.inSampleSize = 8;
             bitmap = BitmapFactory.decodeFile(imagePath,o);
 		}
 
-		// Only the displayed copy is rotated; the bitmap field keeps the unrotated decode that
-		// previews and filters use. A null bitmap only shows a toast.
+		// The bitmap field takes the rotated photo that previews and filters use. A null bitmap only
+		// shows a toast.
 		if (bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(getExifRotation(imagePath));
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                     matrix, true);
 			// rotate the photo according to its EXIF orientation
-			displayView.setImageBitmap(rotated);
+			displayView.setImageBitmap(bitmap);
 		} else {
 			Toast.makeText(getApplicationContext(), "No Image",
 					Toast.LENGTH_LONG).show();

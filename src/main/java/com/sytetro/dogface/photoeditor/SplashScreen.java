@@ -17,6 +17,7 @@ public class SplashScreen extends Activity {
 	 */
 	private static int delayMillis = 6000;
 	private ProgressBar progressBar;
+	private Handler handler;
 	ant interstitialAd;
 
 	public static  ProgressBar getProgressBar(SplashScreen obj) {
@@ -50,7 +51,14 @@ public class SplashScreen extends Activity {
 
 		// Begin loading your interstitial.
 		interstitialAd.a(adRequest);
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new SplashRunnable(this), delayMillis);
+	}
+
+	// A splash left before its delay ends opens no main screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -29,12 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +60,9 @@ public class MainActivityTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "/sdcard/DCIM/dog.jpg" });
+			if (uri.getLastPathSegment().equals("7")) {
+				cursor.addRow(new Object[] { "/sdcard/DCIM/dog.jpg" });
+			}
 			return cursor;
 		}
 
@@ -85,10 +92,10 @@ public class MainActivityTest {
 		}
 	}
 
-	private static MainActivity start(String... granted) {
+	private static ActivityController<MainActivity> start(String... granted) {
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	private static Intent click(Activity activity, int id) {
@@ -110,7 +117,7 @@ public class MainActivityTest {
 
 	@Test
 	public void mainScreenAsksForCameraAndEnablesItWhenBothAreGranted() {
-		MainActivity activity = start();
+		MainActivity activity = start().get();
 		TextView title = activity.findViewById(R.id.toolbar_title);
 		assertEquals("Dog Face Swap", title.getText().toString());
 		assertEquals("font5.ttf is bold italic", Typeface.BOLD_ITALIC, title.getTypeface().getStyle());
@@ -129,7 +136,7 @@ public class MainActivityTest {
 
 	@Test
 	public void cameraCaptureOpensEditorOnTheCapturedFile() {
-		MainActivity activity = start(PERMISSIONS);
+		MainActivity activity = start(PERMISSIONS).get();
 		Intent capture = click(activity, R.id.btnCamera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
@@ -147,8 +154,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void cameraNeedsItsFolderAndKeepsItsFileWhenTheScreenIsRecreated() throws IOException {
+		ActivityController<MainActivity> controller = start(PERMISSIONS);
+		Path folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Dog Face").toPath();
+		// The folder cannot be made: its name links into a file.
+		Files.createSymbolicLink(folder, new File(File.createTempFile("file", null), "x").toPath());
+		assertNull(click(controller.get(), R.id.btnCamera));
+		assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+
+		Files.delete(folder);
+		Intent capture = click(controller.get(), R.id.btnCamera);
+		MainActivity recreated = controller.recreate().get();
+		recreated.onActivityResult(100, Activity.RESULT_OK, null);
+		assertEquals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+				shadowOf(recreated).getNextStartedActivity().getStringExtra("urlCamera"));
+	}
+
+	@Test
 	public void galleryPickOpensEditorOnThePickedPath() {
-		MainActivity activity = start(PERMISSIONS);
+		MainActivity activity = start(PERMISSIONS).get();
 		Intent pick = click(activity, R.id.btnGallery);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
@@ -158,11 +183,16 @@ public class MainActivityTest {
 		assertEquals(PhotoActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals("check", editor.getStringExtra("check"));
 		assertEquals("/sdcard/DCIM/dog.jpg", editor.getStringExtra("urlSdcard"));
+
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertEquals("No Image", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
 	public void storeButtonsOpenMarketOrElseTheWeb() {
-		MainActivity activity = start(PERMISSIONS);
+		MainActivity activity = start(PERMISSIONS).get();
 		assertEquals("market://details?id=com.sytetro.dogface.photoeditor",
 				click(activity, R.id.btnRateApps).getDataString());
 		assertEquals("market://search?q=pub:minatodev", click(activity, R.id.btnMoreApps).getDataString());

@@ -120,13 +120,14 @@ public class PhotoActivityTest {
 		File photo = photo();
 		PhotoActivity gallery = open("check", "urlSdcard", photo);
 		assertEquals(320, PhotoActivity.getBitmap(gallery).getWidth());
-		assertEquals(640, shown(gallery.findViewById(R.id.imgDisplay)).getHeight());
+		assertEquals(480, shown(gallery.findViewById(R.id.imgDisplay)).getHeight());
 		assertEquals(30, PhotoActivity.getBitmap(open("nocheck", "urlCamera", photo)).getHeight());
 
 		ExifInterface exif = new ExifInterface(photo.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
 		exif.saveAttributes();
 		assertEquals(90, PhotoActivity.getExifRotation(photo.getPath()));
+		assertEquals(853, shown(open("check", "urlSdcard", photo).findViewById(R.id.imgDisplay)).getHeight());
 
 		PhotoActivity none = open("check", "urlSdcard", File.createTempFile("note", ".txt"));
 		assertEquals("No Image", ShadowToast.getTextOfLatestToast());
@@ -145,7 +146,7 @@ public class PhotoActivityTest {
 		assertEquals(Color.red(gray), Color.blue(gray));
 
 		View display = activity.findViewById(R.id.imgDisplay);
-		int[] plain = pixels(Bitmap.createScaledBitmap(PhotoActivity.getBitmap(activity), 640, 640, false));
+		int[] plain = pixels(Bitmap.createScaledBitmap(PhotoActivity.getBitmap(activity), 640, 480, false));
 		tap(filters, 1);
 		int pixel = shown(display).getPixel(320, 320);
 		assertEquals(Color.red(pixel), Color.blue(pixel));
@@ -165,8 +166,15 @@ public class PhotoActivityTest {
 	}
 
 	@Test
-	public void shareSendsTheSavedImage() throws IOException {
+	public void shareSendsTheSavedImageOnlyOnceItIsWritten() throws IOException {
 		PhotoActivity activity = open();
+		File folder = new File(Environment.getExternalStorageDirectory(), "Dog Face");
+		folder.createNewFile();
+		click(activity, R.id.imgShare);
+		assertEquals("Sorry! Failed to save image", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		folder.delete();
 		click(activity, R.id.imgShare);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals("Share image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
