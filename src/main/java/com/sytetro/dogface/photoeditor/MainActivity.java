@@ -160,7 +160,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picPath = found ? c.getString(columnIndex) : null;
                 Intent i = new Intent(this, PhotoActivity.class);
-                // "check" makes PhotoActivity read "urlSdcard" and decode at no less than 640.
+                // "check" makes PhotoActivity read "urlSdcard" and shrink it only while both
+                // sides stay 640 or more.
                 String check1 = "check";
                 i.putExtra("check", check1);
                 i.putExtra("urlSdcard",picPath);
