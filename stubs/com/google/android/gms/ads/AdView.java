@@ -8,15 +8,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ano;
-
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** Loads a banner for the request; the stand-in fetches nothing. */
-	public void a(ano request) {
+	public void loadAd(AdRequest request) {
 	}
 
 	public void destroy() {

@@ -20,15 +20,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import unnamed.ano;
-import unnamed.anq;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	private Uri imageUri;
@@ -238,8 +236,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_main);
 		adView = (AdView) findViewById(R.id.adView);
 
-		ano adRequest = new anq().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		// text viewers
 		titleView = (TextView) findViewById(R.id.toolbar_title);
 		titleView.setText("Dog Face Swap");

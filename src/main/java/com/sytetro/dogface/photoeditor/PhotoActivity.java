@@ -33,7 +33,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sytetro.dogface.photoeditor.sticker.StickerTextView;
 
 import java.io.File;
@@ -59,9 +61,6 @@ import unnamed.StickerGroupAdapter;
 import unnamed.StickerGroupClickListener;
 import unnamed.StickerItem;
 import unnamed.ThumbnailsLoader;
-import unnamed.ano;
-import unnamed.anq;
-import unnamed.ant;
 import unnamed.ckx;
 
 /**
@@ -90,7 +89,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	private Bitmap bitmap;
 	private TextView titleView;
 	Spinner textStyleSpinner;
-	ant interstitialAd;
+	InterstitialAd interstitialAd;
 	// for sticker
 	private int orientation;
 	public StickerTextView stickerText;
@@ -188,8 +187,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 
 	private void showInterstitial() {
 		// Show the ad if it's ready.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -442,12 +441,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		// ADVIEW
 		adView = (AdView) findViewById(R.id.adView);
 
-		ano adRequest = new anq().a();
-		adView.a(adRequest);
-		interstitialAd = new ant(PhotoActivity.this);
-		interstitialAd.a(this.getString(R.string.interstitial_full_screen));
-		ano interstitialRequest = new anq().a();
-		interstitialAd.a(interstitialRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		interstitialAd = new InterstitialAd(PhotoActivity.this);
+		interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialRequest);
 
 		// set font for Text View
 		titleView = (TextView) findViewById(R.id.tvTitle);

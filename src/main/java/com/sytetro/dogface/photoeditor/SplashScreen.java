@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import unnamed.SplashRunnable;
-import unnamed.ano;
-import unnamed.anq;
-import unnamed.ant;
 
 public class SplashScreen extends Activity {
 	/**
@@ -18,7 +18,7 @@ public class SplashScreen extends Activity {
 	private static int delayMillis = 6000;
 	private ProgressBar progressBar;
 	private Handler handler;
-	ant interstitialAd;
+	InterstitialAd interstitialAd;
 
 	public static  ProgressBar getProgressBar(SplashScreen obj) {
 		return obj.progressBar;
@@ -26,8 +26,8 @@ public class SplashScreen extends Activity {
 
 	private void showInterstitial() {
 		// Show the ad if it's ready.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -45,12 +45,12 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.splash);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		interstitialAd = new ant(SplashScreen.this);
-		interstitialAd.a(this.getString(R.string.interstitial_full_screen));
-		ano adRequest = new anq().a();
+		interstitialAd = new InterstitialAd(SplashScreen.this);
+		interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 		handler = new Handler();
 		handler.postDelayed(new SplashRunnable(this), delayMillis);
 	}

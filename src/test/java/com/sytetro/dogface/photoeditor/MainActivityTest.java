@@ -109,7 +109,7 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, SplashScreen.getProgressBar(splash).getVisibility());
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals(View.GONE, SplashScreen.getProgressBar(splash).getVisibility());
-		assertFalse("the loaded interstitial is shown", splash.interstitialAd.a());
+		assertFalse("the loaded interstitial is shown", splash.interstitialAd.isLoaded());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());

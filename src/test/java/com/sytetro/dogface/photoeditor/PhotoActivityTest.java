@@ -188,7 +188,7 @@ public class PhotoActivityTest {
 	public void backButtonAndBackKeyCloseTheEditor() throws IOException {
 		PhotoActivity activity = open();
 		click(activity, R.id.imgBack);
-		assertFalse("the loaded interstitial is shown", activity.interstitialAd.a());
+		assertFalse("the loaded interstitial is shown", activity.interstitialAd.isLoaded());
 		assertTrue(activity.isFinishing());
 		activity = open();
 		activity.onBackPressed();

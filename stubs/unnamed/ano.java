@@ -1,7 +1,0 @@
-/*
- * Stand-in for the ad service's ad request, which is not rebuilt here: it carries nothing.
- */
-package unnamed;
-
-public class ano {
-}
