@@ -4,5 +4,5 @@ package unnamed;
  * Told which filter the user tapped in the filter list.
  */
 public interface FilterCallback {
-	void onFilterClick(ckx filter);
+	void onFilterClick(Filter filter);
 }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class ThumbnailsLoader implements Runnable, RecyclerItemClickListener.OnItemClickListener {
 	private final PhotoActivity activity;
 	private final Application application;
-	private final ckx[] filters = { new ckx(1, 1, 1, 1), new ckx(0, 1, 1, 1),
-			new ckx(1, 1.3f, 1, 0.7f), new ckx(1, 0.7f, 1, 1.3f) };
+	private final Filter[] filters = { new Filter(1, 1, 1, 1), new Filter(0, 1, 1, 1),
+			new Filter(1, 1.3f, 1, 0.7f), new Filter(1, 0.7f, 1, 1.3f) };
 
 	public ThumbnailsLoader(PhotoActivity activity, Application application) {
 		this.activity = activity;
@@ -29,9 +29,9 @@ public class ThumbnailsLoader implements Runnable, RecyclerItemClickListener.OnI
 	public void run() {
 		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(PhotoActivity.getBitmap(activity), 96, 96);
 		ArrayList<StickerItem> thumbnails = new ArrayList<>();
-		for (ckx filter : filters) {
+		for (Filter filter : filters) {
 			StickerItem item = new StickerItem();
-			item.setBitmap(filter.a(thumbnail));
+			item.setBitmap(filter.processFilter(thumbnail));
 			thumbnails.add(item);
 		}
 		RecyclerView filterRecycler = PhotoActivity.getFilterRecycler(activity);

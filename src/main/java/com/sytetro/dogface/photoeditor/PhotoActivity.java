@@ -49,6 +49,7 @@ import unnamed.CancelClickListener;
 import unnamed.ColorClickListener;
 import unnamed.DisplayClickListener;
 import unnamed.DisplayFocusListener;
+import unnamed.Filter;
 import unnamed.FilterCallback;
 import unnamed.FontAdapter;
 import unnamed.FontSelectedListener;
@@ -61,7 +62,6 @@ import unnamed.StickerGroupAdapter;
 import unnamed.StickerGroupClickListener;
 import unnamed.StickerItem;
 import unnamed.ThumbnailsLoader;
-import unnamed.ckx;
 
 /**
  * Editor screen. It expects the extra "check" to be "check" (path in "urlSdcard") or "nocheck"
@@ -279,10 +279,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFilterClick(ckx filter) {
+	public void onFilterClick(Filter filter) {
 		// Each filter gets a fresh scaled copy of bitmap, so filters replace each other instead of
 		// stacking.
-		displayView.setImageBitmap(filter.a(Bitmap
+		displayView.setImageBitmap(filter.processFilter(Bitmap
 				.createScaledBitmap(bitmap, 640,
 						640 * bitmap.getHeight() / bitmap.getWidth(), false)
 

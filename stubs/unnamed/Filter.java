@@ -10,10 +10,10 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-public class ckx {
+public class Filter {
 	private final ColorMatrix matrix = new ColorMatrix();
 
-	public ckx(float saturation, float red, float green, float blue) {
+	public Filter(float saturation, float red, float green, float blue) {
 		matrix.setSaturation(saturation);
 		ColorMatrix scale = new ColorMatrix();
 		scale.setScale(red, green, blue, 1);
@@ -21,7 +21,7 @@ public class ckx {
 	}
 
 	/** Returns a filtered copy of the image. */
-	public Bitmap a(Bitmap image) {
+	public Bitmap processFilter(Bitmap image) {
 		Bitmap filtered = Bitmap.createBitmap(image.getWidth(), image.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
