@@ -23,7 +23,7 @@ public class ColorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int color = COLORS[next];
 		next = (next + 1) % COLORS.length;
-		PhotoActivity.getColorInput(activity).setTextColor(color);
+		PhotoActivity.getTextInput(activity).setTextColor(color);
 		activity.stickerText.setTextColor(color);
 		activity.colorButton.setBackgroundColor(color);
 	}

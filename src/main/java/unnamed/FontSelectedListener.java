@@ -20,7 +20,7 @@ public class FontSelectedListener implements AdapterView.OnItemSelectedListener 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), activity.fontFiles[position]);
 		activity.stickerText.setTypeface(font);
-		PhotoActivity.getColorInput(activity).setTypeface(font);
+		PhotoActivity.getTextInput(activity).setTypeface(font);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class OkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String text = PhotoActivity.getColorInput(activity).getText().toString();
+		String text = PhotoActivity.getTextInput(activity).getText().toString();
 		if (text.isEmpty()) {
 			Toast.makeText(activity, "Please enter text", Toast.LENGTH_SHORT).show();
 			return;

@@ -17,7 +17,7 @@ public class StickerGroupClickListener implements RecyclerItemClickListener.OnIt
 	@Override
 	public void onItemClick(View view, int position) {
 		activity.currentItem = (StickerItem) PhotoActivity.getThumbnails(activity).get(position);
-		PhotoActivity.setOrientation(activity, activity.currentItem.getId());
+		PhotoActivity.setStickerGroup(activity, activity.currentItem.getId());
 		PhotoActivity.processImage(activity, true);
 	}
 }

@@ -76,7 +76,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	public List stickers = new ArrayList();
 	public List items = new ArrayList();
 	private AdView adView;
-	private EditText colorInput;
+	private EditText textInput;
 	private FrameLayout frameLayout;
 	private ImageView stickerButton, shareButton, editTextButton, backButton,
 			deleteButton, filterButton;
@@ -91,7 +91,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	Spinner textStyleSpinner;
 	InterstitialAd interstitialAd;
 	// for sticker
-	private int orientation;
+	private int stickerGroup;
 	public StickerTextView stickerText;
 	static {
 		System.loadLibrary("NativeImageProcessor");
@@ -104,9 +104,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	public StickerItem currentItem;
 	private String[] assetNames;// use for store image names of assets
 
-    public static int setOrientation(PhotoActivity obj,int or){
-        obj.orientation = or;
-        return obj.orientation;
+    public static int setStickerGroup(PhotoActivity obj,int group){
+        obj.stickerGroup = group;
+        return obj.stickerGroup;
     }
 
     /**
@@ -152,17 +152,17 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
     public static ArrayList getThumbnails(PhotoActivity obj){
         return obj.thumbnails;
     }
-    public static void processImage(PhotoActivity obj,boolean prop){
-        obj.runProcessing(prop);
+    public static void processImage(PhotoActivity obj,boolean show){
+        obj.runProcessing(show);
     }
 
 	/**
-	 * Passes orientation as it is at call time; a later setOrientation does not affect a task
+	 * Passes stickerGroup as it is at call time; a later setStickerGroup does not affect a task
 	 * already started.
 	 */
-	private void runProcessing(boolean p) {
+	private void runProcessing(boolean show) {
 
-		(new ImageProcessingTask(this, orientation, p,
+		(new ImageProcessingTask(this, stickerGroup, show,
 				new ImageProcessingCallback(
 						this))).start();
 
@@ -235,8 +235,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public static EditText getColorInput(PhotoActivity obj) {
-		return obj.colorInput;
+	public static EditText getTextInput(PhotoActivity obj) {
+		return obj.textInput;
 	}
 
 	public static Bitmap getBitmap(PhotoActivity obj) {
@@ -340,7 +340,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 		// Not cancellable, so only the OK and Cancel listeners, which receive the dialog, can
 		// close it.
 		dialog.setCancelable(false);
-		colorInput = (EditText) dialog.findViewById(R.id.edtColor);
+		textInput = (EditText) dialog.findViewById(R.id.edtColor);
 		dialog.setTitle("Text Appearance");
 		dialog.show();
 		stickerText = new StickerTextView(PhotoActivity.this);

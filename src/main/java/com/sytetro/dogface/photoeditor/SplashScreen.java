@@ -35,8 +35,8 @@ public class SplashScreen extends Activity {
 	 * Static entry point so SplashRunnable, in another package, can reach the private
 	 * showInterstitial.
 	 */
-	public static void showInterstitialAd(SplashScreen accessor){
-		accessor.showInterstitial();
+	public static void showInterstitialAd(SplashScreen obj){
+		obj.showInterstitial();
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class PhotoActivityTest {
 		float mono = widthIn(Typeface.createFromAsset(activity.getAssets(), "font3.ttf"));
 		assertNotEquals(widthIn(Typeface.createFromAsset(activity.getAssets(), "font1.ttf")), mono, 0.01f);
 		assertEquals(mono, widthIn(activity.stickerText.getTypeface()), 0.01f);
-		assertEquals(mono, widthIn(PhotoActivity.getColorInput(activity).getTypeface()), 0.01f);
+		assertEquals(mono, widthIn(PhotoActivity.getTextInput(activity).getTypeface()), 0.01f);
 	}
 
 	@Test
@@ -268,7 +268,7 @@ public class PhotoActivityTest {
 		int last = 0;
 		for (int tap = 0; tap < 2; tap++) {
 			activity.colorButton.performClick();
-			int color = PhotoActivity.getColorInput(activity).getCurrentTextColor();
+			int color = PhotoActivity.getTextInput(activity).getCurrentTextColor();
 			assertNotEquals(last, color);
 			assertEquals(color, activity.stickerText.getCurrentTextColor());
 			assertEquals(color, ((ColorDrawable) activity.colorButton.getBackground()).getColor());
@@ -286,14 +286,14 @@ public class PhotoActivityTest {
 		assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 
-		PhotoActivity.getColorInput(activity).setText("Woof");
+		PhotoActivity.getTextInput(activity).setText("Woof");
 		activity.colorButton.performClick();
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertFalse(dialog.isShowing());
 		StickerTextView sticker = (StickerTextView) frame.getChildAt(1);
 		assertEquals("Woof", sticker.getText().toString());
-		assertEquals(PhotoActivity.getColorInput(activity).getCurrentTextColor(), sticker.getCurrentTextColor());
-		assertSame(PhotoActivity.getColorInput(activity).getTypeface(), sticker.getTypeface());
+		assertEquals(PhotoActivity.getTextInput(activity).getCurrentTextColor(), sticker.getCurrentTextColor());
+		assertSame(PhotoActivity.getTextInput(activity).getTypeface(), sticker.getTypeface());
 
 		click(activity, R.id.imgEditText);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
