@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
 					Locale.getDefault()).format(new Date());
 
-			if (type == 1) {// If type = 1 then create a media file for image
+			if (type == MEDIA_TYPE_IMAGE) {// If type = 1 then create a media file for image
 				mediaFile = new File(mediaStorageDir.getPath() + File.separator
 						+ "IMG_" + timeStamp + ".jpg");
 			} else if (type == 2) {// If type = 2 then create a media file
@@ -97,9 +97,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 	}
 
-	/**
-	 * Must stay equal to the type value createMediaFile treats as an image (1).
-	 */
 	public final static int MEDIA_TYPE_IMAGE = 1;
 	/**
 	 * Request codes 100 and 3 must stay distinct, since onActivityResult tells camera and gallery

@@ -296,8 +296,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener,
 	 * own, so later filters still work on the photo alone. Returns null when nothing was written.
 	 */
 	public String saveImage() {
-        Calendar c = null;
-        c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
 
 		Bitmap bitmap = ThumbnailUtils.extractThumbnail(
 				Bitmap.createBitmap(frameLayout.getWidth(),
